@@ -1,0 +1,324 @@
+package com.seltaNor.conecta4ultimate.views;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import com.seltaNor.GraphUtil.conecta4ultimate.HBitmap;
+import com.seltaNor.GraphUtil.conecta4ultimate.HButton;
+import com.seltaNor.GraphUtil.conecta4ultimate.HButtonClickListener;
+import com.seltaNor.GraphUtil.conecta4ultimate.HView;
+import com.seltaNor.conecta4ultimate.GameLoop;
+import com.seltaNor.conecta4ultimate.Promo;
+import com.seltaNor.conecta4ultimate.R;
+import com.seltaNor.conecta4ultimate.actividades.Conecta4Activity;
+import com.seltaNor.conecta4ultimate.actividades.PrefsActivity;
+
+/**
+ * Main menu drawn through a GameLoop on this view's SurfaceHolder. Each button's ID picks its
+ * branch in onHBClick.
+ */
+public class MenuView extends HView implements SurfaceHolder.Callback,HButtonClickListener
+{
+	private BitmapFactory.Options o;
+	private GameLoop gameloop;
+	private float escalado;
+	private int metrics_width, metrics_height;
+	private HBitmap fondo;
+	private HButton b_promo;
+	private Promo promo;
+	private Activity ac;
+	private HButton onep,twop,onlinep,bprefs,bfacebook,b_promo_rate;
+	private boolean initbitmaps;
+	private Intent i;
+	private AlertDialog.Builder builder;
+	
+	public MenuView (Context context,AttributeSet as)
+	{
+		super(context,as);
+		builder = new AlertDialog.Builder(context);
+		
+		// The context must be an Activity or this cast throws ClassCastException. ac starts every
+		// screen opened from the menu.
+		ac = (Activity) context;
+		getHolder().addCallback(this);
+		
+		o = new BitmapFactory.Options();
+		o.inPreferredConfig = Bitmap.Config.ARGB_8888;
+		o.inScaled = true;
+		
+		// Turns the fixed offsets in initbitmaps (60, 35, 15, 25) into pixels.
+		escalado = context.getResources().getDisplayMetrics().scaledDensity;
+		metrics_height = context.getResources().getDisplayMetrics().heightPixels;
+		metrics_width = context.getResources().getDisplayMetrics().widthPixels;
+		
+		promo = new Promo(context.getResources(), Promo.APPS.CONECTA);
+		b_promo = promo.getAppArt();
+		//Cargo todos los bitmaps necesarios.
+		fondo = new HBitmap(getResources(),R.drawable.fnd_menu,null);
+
+		onep = new HButton(getResources(),R.drawable.onep,o,HButton.hoverMode.Bigger);		
+		onep.setOnHBClickListener(this);
+		// IDs must match the case labels in onHBClick.
+		onep.setID(1);
+
+	
+		twop = new HButton(getResources(),R.drawable.twop,o,HButton.hoverMode.Bigger);		
+		twop.setOnHBClickListener(this);
+		twop.setID(2);
+		
+		onlinep = new HButton(getResources(),R.drawable.onlinep,o,HButton.hoverMode.Bigger);		
+		onlinep.setOnHBClickListener(this);
+		onlinep.setID(3);
+		
+		
+		bprefs = new HButton(getResources(),R.drawable.prefs,o,HButton.hoverMode.Bigger);		
+		bprefs.setOnHBClickListener(this);
+		bprefs.setID(4);
+		
+		
+		bfacebook = new HButton(getResources(),R.drawable.f_logo,o,HButton.hoverMode.Bigger);		
+		bfacebook.setOnHBClickListener(this);
+		bfacebook.setID(10);
+		
+		b_promo.setOnHBClickListener(this);
+		
+		//Inicializo las dimensiones de los Bitmap.
+		if(!initbitmaps)initbitmaps();
+	}
+	
+	private void initbitmaps()
+	{
+		initbitmaps = true;
+		fondo.setDimensiones(0, 0, metrics_width,metrics_height);
+
+		onep.setDimensiones(0,0,metrics_width/2,metrics_width/9);
+		// Centres the button, then shifts it right by 30*escalado. Width 720, button 360 and
+		// escalado 2 give (720-360+120)/2 = 240.
+		onep.setposX((int) ((metrics_width-onep.getAncho() + escalado * 60 )/2));
+		
+		twop.setDimensiones(0,0,metrics_width/2,metrics_width/9);
+		twop.setposX((int) (metrics_width-twop.getAncho() + escalado * 60 )/2);
+		
+		onlinep.setposX((int) (metrics_width-onlinep.getAncho() + escalado * 60 )/2);
+	
+		bprefs.setDimensiones(0,0, metrics_width/2, metrics_width/9);
+		bprefs.setposX((int) (metrics_width-bprefs.getAncho() + escalado * 60 )/2);
+		
+		//Juego 1 c/CPU
+		onep.setposY(
+				(int) (metrics_height/2 - escalado * (metrics_height>480?-35:0))
+				);
+		//Juego 2 j.
+		twop.setposY((int)(onep.getSuelo() + escalado*15));
+		//Juego con Amigo
+		onlinep.setposY((int)(twop.getSuelo() + escalado*15));
+		//Juego Preferencias
+		bprefs.setposY((int)(twop.getSuelo() + escalado*15));
+		
+			
+		bfacebook.setDimensiones(0,0,metrics_width/10,metrics_width/10);
+		bfacebook.setposX(onep.getDerecha());
+		bfacebook.setposY((int)(bprefs.getSuelo() + escalado*15));
+
+		b_promo.setDimensiones(0,0,metrics_width/10,metrics_width/10);
+		b_promo.setposX((int)(bfacebook.getposX()-b_promo.getAncho()-(escalado*25)));
+		b_promo.setposY((int)(bprefs.getSuelo() + escalado*15));
+	}
+	
+	public void onResume()
+	{
+		// A new thread each time, because a Java Thread cannot be started again once it has run.
+		gameloop = new GameLoop(getHolder(),this);
+		gameloop.setName("C4_GLP1");
+		gameloop.setPriority(Thread.MAX_PRIORITY);
+		gameloop.setRunning(true);
+		gameloop.start();
+	}
+
+	public void onPause()
+	{
+
+		if(gameloop == null)return;
+		gameloop.setRunning(false);
+
+		boolean ret=true;
+		// join(1) waits at most 1 ms, and the loop repeats only when interrupted. So this can
+		// return while the thread is still running.
+		while(ret)
+		{
+			try
+			{
+				gameloop.join(1);
+				ret=false;
+			}catch(InterruptedException e){}
+		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event)
+	{
+		super.onTouchEvent(event);
+		
+		try
+		{
+			// update() ends the loop, so any touch starts a new one before the buttons handle the
+			// event.
+			if(!gameloop.getRunning())onResume();
+			
+			onep.procesaEventos(event);
+			twop.procesaEventos(event);
+			bprefs.procesaEventos(event);
+			bfacebook.procesaEventos(event);
+			b_promo.procesaEventos(event);
+		}
+		catch(Exception e){}
+		// Returning true keeps the rest of the gesture, including ACTION_UP, coming to this view.
+		return true;
+	}
+
+	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2,
+			int arg3) {
+	}
+
+	public void surfaceCreated(SurfaceHolder arg0) {
+	onResume();
+	}
+
+	public void surfaceDestroyed(SurfaceHolder arg0) {
+	}
+
+	@Override
+	public void update(float delta){
+		
+		onPause();
+
+	}
+	
+	@Override
+	public void render(Canvas canvas){
+		
+	try
+	{
+		fondo.draw(canvas);
+
+		onep.draw(canvas);
+		twop.draw(canvas);
+		bprefs.draw(canvas);
+		bfacebook.draw(canvas);
+		b_promo.draw(canvas);
+
+		
+	}
+	catch(Exception e){}
+	}
+	public void onHBClick(HButton arg0,MotionEvent arg1)
+	{
+		int sel = arg0.getID();
+		switch(sel){
+		case 1://Un Jugador
+			// Acts only on ACTION_UP, so pressing or dragging does not open the game.
+			if(arg1.getAction() == MotionEvent.ACTION_UP){
+
+				i = new Intent(ac,Conecta4Activity.class);
+				// 1 means a game against the CPU; 2 means two players on one device.
+				i.putExtra("Jugadores", 1);
+				ac.startActivity(i);
+			}
+		break;
+		
+		//Juegan 2 personas en el mismo dispositivo
+		case 2:
+			if(arg1.getAction() == MotionEvent.ACTION_UP){
+				i = new Intent(ac,Conecta4Activity.class);
+				i.putExtra("Jugadores", 2);
+				ac.startActivity(i);
+			}
+			
+			break;
+		case 3:
+			break;
+			
+		//Pantalla de ajustes
+	case 4:
+		if(arg1.getAction() == MotionEvent.ACTION_UP){
+			i = new Intent(ac,PrefsActivity.class);
+			ac.startActivity(i);
+		}
+	
+		break;
+	
+	//Botón de Facebook
+	case 10:
+		if(arg1.getAction() == MotionEvent.ACTION_UP){
+			// startActivity throws when no app can open the link, and the click is then ignored.
+			try
+			{
+    			i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://social.example/pages/example-page"));
+    			ac.startActivity(i);
+			}
+			catch(Exception e2){}
+		}
+		break;
+		
+	//Botones de promoción
+	case 10000:
+	case 11000:
+	case 20000:
+	case 30000:
+	case 50000:
+		if(arg1.getAction() == MotionEvent.ACTION_UP){
+			//Google Play Store
+
+			ac.runOnUiThread(new Runnable(){
+				public void run(){
+					builder.setTitle(ac.getString(R.string.mensajeplaystore))
+					.setPositiveButton(ac.getString(R.string.si), 
+							new DialogInterface.OnClickListener() {
+
+						public void onClick(DialogInterface dialog, int id) {
+							// Acción con el Botón Si
+							
+
+							try
+							{
+								// Without a store app the market: link throws, and the web store
+								// page is opened instead.
+								Intent i2 = new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?q=examplesoft"));
+								ac.startActivity(i2);
+							}
+							catch(Exception e)
+							{
+								// Play Store en el navegador
+								Intent i2 = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/search?q=examplesoft&hl=es"));
+								ac.startActivity(i2);
+							}
+						}
+					})
+					.setNegativeButton(ac.getString(R.string.no),
+							new DialogInterface.OnClickListener() 
+					{
+						public void onClick(DialogInterface dialog, int id) {
+							// Acción con el Botón No
+							dialog.dismiss();
+						}
+					}).create().show();
+				}
+			});
+		}
+		break;
+		}
+
+	}
+	
+	
+}
