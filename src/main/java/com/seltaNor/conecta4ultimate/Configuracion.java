@@ -15,8 +15,8 @@ public class Configuracion
 	public static final String PREFS_PUNTUAR_KEY = "puntuar";
 	public static final String PREFS_MORE_KEY = "more";
 	
-	public static final CharSequence NAME1="Player 1";
-	public static final CharSequence NAME2="Player 2";
+	public static final String NAME1="Player 1";
+	public static final String NAME2="Player 2";
 	public static final String NIVEL = "2";
 	public static final boolean PREFS_SONIDO=true;
 	public static final String SHARED_PREFERENCES_STRING = "com.seltaNor.conecta4ultimate_preferences";

@@ -117,13 +117,13 @@ public class Panel implements PanelI {
      */
     @Override
     public Cuadro getUltimoCuadro(TipoFicha tipo_ficha) {
-        // The stack is newest-first, so the first match is the latest move of that type. ANY on an
-        // empty stack falls through and returns null.
+        // The stack is newest-first, so the first match is the latest move of that type. null or
+        // ANY on an empty stack falls through and returns null.
         iterator = pila.iterator();
         /**
          * if we consider null and ANY the same
          */
-        if (tipo_ficha == null || (tipo_ficha.equals(TipoFicha.ANY) && iterator.hasNext())) {
+        if ((tipo_ficha == null || tipo_ficha.equals(TipoFicha.ANY)) && iterator.hasNext()) {
             return iterator.next();
         }
         Cuadro tmp = null;
