@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -133,6 +135,15 @@ public class Device extends ShadowSurfaceView {
         shadowOf(Looper.getMainLooper()).idle();
         createSurface(activity.findViewById(R.id.juegoView1));
         return activity;
+    }
+
+    /** The consent form on the screen, if one shows. */
+    public static android.app.AlertDialog consentForm() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing()
+                    && "Ads and your data".equals(((ShadowAlertDialog) Shadow.extract(d)).getTitle()))
+                return (android.app.AlertDialog) d;
+        return null;
     }
 
     /** A finger put down and lifted at (x, y). */

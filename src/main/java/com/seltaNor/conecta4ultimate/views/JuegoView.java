@@ -171,7 +171,9 @@ public class JuegoView extends HView implements SurfaceHolder.Callback,
 
     public void onResume() {
         // A new thread is created on every resume because a Thread can be started only once.
-        // Priority 10 is Thread.MAX_PRIORITY.
+        // Priority 10 is Thread.MAX_PRIORITY. Both the activity's resume and the surface's
+        // creation call this, so the loop before is stopped and only one loop runs the game.
+        onPause();
         gameloop = new GameLoop(getHolder(), this);
         gameloop.setName("C4_GLP");
         gameloop.setPriority(10);
