@@ -67,25 +67,25 @@ public class Conecta4_EngineTest {
         assertNull(g.lcontiguas);
     }
 
-    @Test
-    public void theComputerCompletesItsOwnFourBeforeBlocking() {
+    /** The computer's answer at MEDIO, after the X and O drops given, X having moved last. */
+    private Cuadro respuesta(String cruces, String circulos) {
         nueva(TipoDificultad.MEDIO);
-        tira("013", TipoFicha.CRUZ);
-        tira("555", TipoFicha.CIRCULO);
+        tira(cruces, TipoFicha.CRUZ);
+        tira(circulos, TipoFicha.CIRCULO);
         comprueba(1);
         Jugador.turno = 2;
-        Cuadro m = engine.obtenerMovimiento();
+        return engine.obtenerMovimiento();
+    }
+
+    @Test
+    public void theComputerCompletesItsOwnFourBeforeBlocking() {
+        Cuadro m = respuesta("013", "555");
         assertEquals("5,2", m.x + "," + m.y);
     }
 
     @Test
     public void atMedioTheComputerBlocksAnOpenThree() {
-        nueva(TipoDificultad.MEDIO);
-        tira("123", TipoFicha.CRUZ);
-        tira("16", TipoFicha.CIRCULO);
-        comprueba(1);
-        Jugador.turno = 2;
-        Cuadro m = engine.obtenerMovimiento();
+        Cuadro m = respuesta("123", "16");
         assertEquals(5, m.y);
         assertTrue(m.x == 0 || m.x == 4);
     }
