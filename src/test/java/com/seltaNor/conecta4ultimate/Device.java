@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -135,6 +136,18 @@ public class Device extends ShadowSurfaceView {
         shadowOf(Looper.getMainLooper()).idle();
         createSurface(activity.findViewById(R.id.juegoView1));
         return activity;
+    }
+
+    /** The app's settings file, as its activities open it. */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication()
+                .getSharedPreferences(Configuracion.SHARED_PREFERENCES_STRING, Context.MODE_PRIVATE);
+    }
+
+    /** A dialog's button pressed, and what the press posts run. */
+    public static void click(View button) {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The consent form on the screen, if one shows. */

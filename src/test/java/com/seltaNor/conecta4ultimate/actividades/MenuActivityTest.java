@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,13 +13,11 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.SeltaNor.Util.ADSfree;
 import com.seltaNor.GraphUtil.conecta4ultimate.HBitmap;
-import com.seltaNor.conecta4ultimate.Configuracion;
 import com.seltaNor.conecta4ultimate.Device;
 import com.seltaNor.conecta4ultimate.Jugador;
 import com.seltaNor.conecta4ultimate.R;
@@ -47,8 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(shadows = Device.class)
 public class MenuActivityTest {
 
-    private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
-            .getSharedPreferences(Configuracion.SHARED_PREFERENCES_STRING, Context.MODE_PRIVATE);
+    private final SharedPreferences prefs = Device.prefs();
 
     @After
     public void stop() {
@@ -101,14 +97,12 @@ public class MenuActivityTest {
             assertEquals(null, ratingDialog());
         }
         Activity menu = Device.launch().get();
-        ratingDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.click(ratingDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals(0, prefs.getInt("resolver1", 9));
 
         prefs.edit().putInt("resolver1", 5).commit();
         menu = Device.launch().get();
-        ratingDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.click(ratingDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(-1, prefs.getInt("resolver1", 9));
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.seltaNor.conecta4ultimate"),
                 shadowOf(menu).getNextStartedActivity().getData());
@@ -160,8 +154,7 @@ public class MenuActivityTest {
         shadowOf(menu.getPackageManager()).addResolveInfoForIntent(web, browser);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Device.press(view, "b_promo");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(web.getData(), shadowOf(menu).getNextStartedActivity().getData());
     }
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.Preference;
 
 import com.seltaNor.conecta4ultimate.Device;
@@ -81,8 +80,7 @@ public class PrefsActivityTest {
     }
 
     private static void responde(int button) {
-        Device.consentForm().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.click(Device.consentForm().getButton(button));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -20,7 +19,6 @@ import android.view.MotionEvent;
 import com.seltaNor.GraphUtil.conecta4ultimate.HBitmap;
 import com.seltaNor.conecta4ultimate.Conecta4_Engine;
 import com.seltaNor.conecta4ultimate.Conecta4_EngineTest;
-import com.seltaNor.conecta4ultimate.Configuracion;
 import com.seltaNor.conecta4ultimate.Device;
 import com.seltaNor.conecta4ultimate.GameLoop;
 import com.seltaNor.conecta4ultimate.IncDec_Vector;
@@ -36,7 +34,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,8 +47,7 @@ import java.time.Duration;
 @Config(shadows = Device.class)
 public class JuegoViewTest {
 
-    private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
-            .getSharedPreferences(Configuracion.SHARED_PREFERENCES_STRING, Context.MODE_PRIVATE);
+    private final SharedPreferences prefs = Device.prefs();
     private Conecta4Activity game;
     private JuegoView view;
 
@@ -104,11 +100,6 @@ public class JuegoViewTest {
 
     private static AlertDialog dialogo() {
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void pulsa(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -217,11 +208,11 @@ public class JuegoViewTest {
         Device.press(view, "bback");
         AlertDialog pregunta = dialogo();
         assertTrue(pregunta.isShowing());
-        pulsa(pregunta, DialogInterface.BUTTON_NEGATIVE);
+        Device.click(pregunta.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(game.isFinishing());
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertNotSame(pregunta, dialogo());
-        pulsa(dialogo(), DialogInterface.BUTTON_POSITIVE);
+        Device.click(dialogo().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(game.isFinishing());
 
         juego("twop");
@@ -284,7 +275,7 @@ public class JuegoViewTest {
     @Test
     public void adsShowABannerAndInterstitialsOnceTheSecondsHavePassed() throws Exception {
         Device.menu();
-        pulsa(Device.consentForm(), DialogInterface.BUTTON_POSITIVE);
+        Device.click(Device.consentForm().getButton(DialogInterface.BUTTON_POSITIVE));
         juego("twop");
         int alto = game.getGdpr().getAltoBanner();
         assertEquals(50, alto);
@@ -303,7 +294,7 @@ public class JuegoViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog anuncio = dialogo();
         assertEquals("Ad", shadowOf(anuncio).getTitle());
-        pulsa(anuncio, DialogInterface.BUTTON_POSITIVE);
+        Device.click(anuncio.getButton(DialogInterface.BUTTON_POSITIVE));
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(90));
         Device.press(view, "bback");
