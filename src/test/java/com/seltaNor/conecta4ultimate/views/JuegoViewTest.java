@@ -231,11 +231,12 @@ public class JuegoViewTest {
         assertTrue(shadowOf(sonidos).wasResourcePlayed(R.raw.boton));
         assertFalse(prefs.getBoolean("sonido", true));
         tira("0");
+        reposa();
         assertFalse(shadowOf(sonidos).wasResourcePlayed(R.raw.golpe));
         Device.press(view, "bsonido");
         assertTrue(prefs.getBoolean("sonido", false));
         tira("0");
-        assertTrue(shadowOf(sonidos).wasResourcePlayed(R.raw.golpe));
+        Device.waitFor(() -> shadowOf(sonidos).wasResourcePlayed(R.raw.golpe));
     }
 
     @Test
