@@ -2,6 +2,7 @@ package com.seltaNor.conecta4ultimate;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.view.SurfaceView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +24,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Activity menu = Device.launch().get();
-        Device.Screen screen = Device.createSurface(menu.findViewById(R.id.menuView1));
-        Device.waitFor(() -> screen.posted > 0);
+        Activity menu = Device.menu();
+        Device.Screen screen = (Device.Screen) ((SurfaceView) menu.findViewById(R.id.menuView1)).getHolder();
         File png = new File("target/screens/menu.png");
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
