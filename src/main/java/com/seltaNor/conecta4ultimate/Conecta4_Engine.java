@@ -115,9 +115,8 @@ public class Conecta4_Engine
 	        	{//si encuentro un CONTRARIO, aborto, ya no me sirve esta secuencia
 	        		error = true;
 	        		posible = 0;
-	        		// After a rival piece is seen, every later advance uses this value instead of
-	        		// 1.
-	        		salto = (i>0)?(index-1):index;
+	        		// Every window that starts before index+1 holds this rival piece too.
+	        		salto = index+1-i;
 	        	}
 	        }
 	        
@@ -127,8 +126,9 @@ public class Conecta4_Engine
 	        posible = 0;
 	        precandidata_temp.clear();
 	        
-	        //el ultimo salto por CONTRARIO se conserva para las siguientes posiciones
+	        //el salto por CONTRARIO vale solo para la siguiente posicion
 	        paso = (salto!=0)?salto:1;
+	        salto = 0;
         }
 		
 		// This is the shared field, emptied on the next call, so callers copy from it at once.
@@ -298,8 +298,8 @@ public class Conecta4_Engine
 				if(compruebaContiguas(panel.getTipoVector(TipoVector.values()[i],ultimo), jugador.getTipoficha(),match))
 				{
 					hayGanador=true;
+					indice = i;
 				}
-				indice = i;
 			}
 			
 			if(hayGanador)
@@ -442,7 +442,7 @@ public class Conecta4_Engine
 					}
 					else if(comprometida)
 					{
-						lblancas.remove(z);
+						lblancas.remove(z--);
 						eliminado = true;
 					}
 				}

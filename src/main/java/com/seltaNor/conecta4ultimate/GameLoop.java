@@ -35,7 +35,7 @@ public class GameLoop extends Thread
 	public void run()
 	{
 		// elapsed is in seconds: the nanosecond difference divided by 1e9.
-		float timeprev = System.nanoTime();
+		long timeprev = System.nanoTime();
 		float elapsed = 0;
 		while(running)
 		{						

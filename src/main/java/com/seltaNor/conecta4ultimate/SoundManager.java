@@ -45,6 +45,10 @@ public class SoundManager
     	mSoundPool.play(mSoundPoolMap.get(index), volumen, volumen, 1, 0, 1f);
     }
 
+    public void release() {
+    	mSoundPool.release();
+    }
+
     public void playLoopedSound(int index) {
     	// A loop count of -1 makes SoundPool repeat until stopped.
     	mSoundPool.play(mSoundPoolMap.get(index), volumen, volumen, 1, -1, 1f);

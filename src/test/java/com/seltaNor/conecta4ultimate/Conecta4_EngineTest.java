@@ -19,9 +19,10 @@ public class Conecta4_EngineTest {
 
     private PanelConecta4 panel;
     private Conecta4_Engine engine;
+    private int ancho = 7;
 
     private void nueva(TipoDificultad nivel) {
-        panel = new PanelConecta4();
+        panel = new PanelConecta4(6, ancho);
         engine = new Conecta4_Engine(panel, 4, nivel);
         engine.setJugadores(new Jugador("A", TipoJugador.HUMANO, TipoFicha.CRUZ),
                 new Jugador("CPU", TipoJugador.CPU, TipoFicha.CIRCULO));
@@ -81,6 +82,10 @@ public class Conecta4_EngineTest {
     public void theComputerCompletesItsOwnFourBeforeBlocking() {
         Cuadro m = respuesta("013", "555");
         assertEquals("5,2", m.x + "," + m.y);
+        // On a wider board, the four that a rival piece earlier in the row leaves open.
+        ancho = 9;
+        m = respuesta("3888", "012456");
+        assertEquals("7,5", m.x + "," + m.y);
     }
 
     @Test

@@ -125,7 +125,9 @@ public class HButton extends HBitmap
                     super.get().paint.setColorFilter(colorFilter);
                     onclick.onHBClick(this, event);
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
+                    // A cancelled gesture is released as UP is.
                     // Size is undone before position, which returns the exact rect:
                     // (91,91,205,205) goes back to (100,100,200,200).
                     if (pulsado) {

@@ -69,8 +69,8 @@ public class HCheckButton extends HButton implements HButtonClickListener
     public void setChecked(boolean op) {
         if (op)
         {
+            if (checked == 0) uncheckedBitmap = super.bitmap;
             checked = 1;
-            uncheckedBitmap = super.bitmap;
             super.setBitmap(this.checkedBitmap);
         } else
         if (!op)

@@ -179,6 +179,7 @@ public class Conecta4Activity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         gdpr.destroy();
+        sound.release();
         super.onDestroy();
     }
 }

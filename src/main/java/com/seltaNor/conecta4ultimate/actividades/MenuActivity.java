@@ -52,9 +52,9 @@ public class MenuActivity extends AppCompatActivity {
         setContentView(R.layout.mainmenu);
         menuView = (MenuView) findViewById(R.id.menuView1);
         gdpr = new GDPR20(this);
-        // Each creation of the menu advances the rating counter, so the prompt is paced by menu
-        // launches.
-        resolverPopupRatingsDialog();
+        // Each creation of the menu that is not closing advances the rating counter, so the
+        // prompt is paced by menu launches.
+        if (!isFinishing()) resolverPopupRatingsDialog();
     }
 
     public GDPR20 getGdpr() {

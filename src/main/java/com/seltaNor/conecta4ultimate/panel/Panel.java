@@ -298,23 +298,23 @@ public class Panel implements PanelI {
         int val2 = Math.min(ANCHO - 1 - tmp.x, tmp.y);
         tmp.x -= val1;
         tmp.y -= val1;
-        while (tmp.y <= ALTO - 1) {
+        while (tmp.y <= ALTO - 1 && tmp.x <= ANCHO - 1) {
             lista.add(getCuadro(tmp.x, tmp.y));
             tmp.x += 1;
             tmp.y += 1;
         }
-        vector.addNewList(lista);
+        vector.addNewList(new ArrayList<Cuadro>(lista));
         /**
          * preparamos el segundo vector para buscar hacia abajo a la izquierda
          */
         tmp = new Cuadro(cuadro);
         tmp.x += val2;
-        tmp.y += val2;
+        tmp.y -= val2;
         /**
          limpia el contenido previo de la lista
          */
         lista.clear();
-        while (tmp.y <= ALTO - 1) {
+        while (tmp.y <= ALTO - 1 && tmp.x >= 0) {
             lista.add(getCuadro(tmp.x, tmp.y));
             tmp.x -= 1;
             tmp.y += 1;

@@ -187,10 +187,10 @@ public class JuegoView extends HView implements SurfaceHolder.Callback,
         boolean reintento = true;
         gameloop.setRunning(false);
         while (reintento) {
-            // join(1) waits at most 1 ms per attempt, so calling this from the loop thread itself
-            // does not block forever.
+            // Waits for the loop to end, except from the loop thread itself (update), where
+            // join(1) waits at most 1 ms so that it does not block forever.
             try {
-                gameloop.join(1);
+                gameloop.join(Thread.currentThread() == gameloop ? 1 : 0);
                 reintento = false;
             } catch (InterruptedException ie) {
             }
@@ -234,6 +234,7 @@ public class JuegoView extends HView implements SurfaceHolder.Callback,
             STATE.pasadasturno = 2;
         } else {
             STATE.turnos = -1;
+            STATE.pasadasturno = 2;
         }
 
         // With two humans, undo is allowed after every single move.

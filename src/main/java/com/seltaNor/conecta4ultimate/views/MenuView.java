@@ -152,13 +152,13 @@ public class MenuView extends HView implements SurfaceHolder.Callback,HButtonCli
 		gameloop.setRunning(false);
 
 		boolean ret=true;
-		// join(1) waits at most 1 ms, and the loop repeats only when interrupted. So this can
-		// return while the thread is still running.
+		// Waits for the loop to end, except from the loop thread itself (update), where join(1)
+		// waits at most 1 ms. The loop repeats only when interrupted.
 		while(ret)
 		{
 			try
 			{
-				gameloop.join(1);
+				gameloop.join(Thread.currentThread() == gameloop ? 1 : 0);
 				ret=false;
 			}catch(InterruptedException e){}
 		}
@@ -195,6 +195,7 @@ public class MenuView extends HView implements SurfaceHolder.Callback,HButtonCli
 	}
 
 	public void surfaceDestroyed(SurfaceHolder arg0) {
+	onPause();
 	}
 
 	@Override

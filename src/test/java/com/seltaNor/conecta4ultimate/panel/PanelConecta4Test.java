@@ -65,5 +65,12 @@ public class PanelConecta4Test {
         assertEquals("2,0 3,1 4,2 5,3 6,4", coords(panel.getDiagonalID(c)));
         assertEquals("6,0 5,1 4,2 3,3 2,4 1,5", coords(panel.getDiagonalDI(c)));
         assertEquals("0,5", coords(panel.getDiagonalID(panel.getCuadro(0, 5))));
+        // getDiagonales gives the same two diagonals, for every square of the board.
+        for (int i = 0; i < Panel.ALTO * Panel.ANCHO; i++) {
+            VectorList<Cuadro> diagonales = panel.getDiagonales(panel.getCuadro(i));
+            String id = coords(diagonales.getList(0)), di = coords(diagonales.getList(1));
+            assertEquals(coords(panel.getDiagonalID(panel.getCuadro(i))), id);
+            assertEquals(coords(panel.getDiagonalDI(panel.getCuadro(i))), di);
+        }
     }
 }

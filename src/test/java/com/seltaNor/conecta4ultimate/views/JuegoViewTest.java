@@ -3,6 +3,7 @@ package com.seltaNor.conecta4ultimate.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -17,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.seltaNor.GraphUtil.conecta4ultimate.HBitmap;
+import com.seltaNor.GraphUtil.conecta4ultimate.HCheckButton;
 import com.seltaNor.conecta4ultimate.Conecta4_Engine;
 import com.seltaNor.conecta4ultimate.Conecta4_EngineTest;
 import com.seltaNor.conecta4ultimate.Device;
@@ -237,6 +240,14 @@ public class JuegoViewTest {
         assertTrue(prefs.getBoolean("sonido", false));
         tira("0");
         Device.waitFor(() -> shadowOf(sonidos).wasResourcePlayed(R.raw.golpe));
+
+        // Checking it twice and then unchecking it shows the unchecked image again.
+        HCheckButton boton = campo("bsonido");
+        Bitmap sinMarcar = boton.getBitmap();
+        boton.setChecked(true);
+        boton.setChecked(true);
+        boton.setChecked(false);
+        assertSame(sinMarcar, boton.getBitmap());
     }
 
     @Test
