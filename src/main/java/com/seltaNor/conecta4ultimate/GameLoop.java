@@ -52,10 +52,7 @@ public class GameLoop extends Thread
 			Canvas c=null;
 			if(holder.getSurface().isValid())
 			{
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-						c = holder.lockCanvas();
-					else
-						c = holder.lockCanvas();
+				c = holder.lockCanvas();
 				
 				if(c!=null)
 				{

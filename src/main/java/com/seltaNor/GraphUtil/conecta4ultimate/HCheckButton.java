@@ -41,7 +41,7 @@ public class HCheckButton extends HButton implements HButtonClickListener
         // DOWN is forwarded without changing state; presses from MOVE are not forwarded.
         if (e.getAction() == MotionEvent.ACTION_DOWN)
         {
-            onclick.onHBClick((HCheckButton) hb, e);
+            onclick.onHBClick(hb, e);
         }
         // State flips only on a release inside the bounds, after the listener is told.
         if (e.getAction() == MotionEvent.ACTION_UP)
@@ -51,12 +51,12 @@ public class HCheckButton extends HButton implements HButtonClickListener
                     uncheckedBitmap = super.bitmap;
                     super.setBitmap(this.checkedBitmap);
                     checked = 1;
-                    onclick.onHBClick((HCheckButton) hb, e);
+                    onclick.onHBClick(hb, e);
                     break;
                 case 1:
                     super.setBitmap(uncheckedBitmap);
                     checked = 0;
-                    onclick.onHBClick((HCheckButton) hb, e);
+                    onclick.onHBClick(hb, e);
                     break;
             }
         }
@@ -73,7 +73,6 @@ public class HCheckButton extends HButton implements HButtonClickListener
             checked = 1;
             super.setBitmap(this.checkedBitmap);
         } else
-        if (!op)
         {
             checked = 0;
             super.setBitmap(uncheckedBitmap);

@@ -66,7 +66,7 @@ public class Conecta4Activity extends AppCompatActivity {
 
         setContentView(R.layout.main);
 		
-		juegoView = (JuegoView) findViewById(R.id.juegoView1);
+		juegoView = findViewById(R.id.juegoView1);
 		juegoView.initJugadores(Jugador1, Jugador2);
 		juegoView.initFichas(
 				Configuracion.getOBitmap(prefs.getString("ocolor", "7")),
@@ -102,7 +102,7 @@ public class Conecta4Activity extends AppCompatActivity {
      */
     private SoundManager soundInit(){
         SoundManager manager =new SoundManager();
-        manager.setVolumen((float) 0.7);
+        manager.setVolumen(0.7f);
         manager.initSounds(this);
         manager.addSound(1, R.raw.caida);
         manager.addSound(2, R.raw.golpe);

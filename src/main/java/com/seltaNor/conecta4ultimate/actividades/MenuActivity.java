@@ -50,7 +50,7 @@ public class MenuActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         setContentView(R.layout.mainmenu);
-        menuView = (MenuView) findViewById(R.id.menuView1);
+        menuView = findViewById(R.id.menuView1);
         gdpr = new GDPR20(this);
         // Each creation of the menu that is not closing advances the rating counter, so the
         // prompt is paced by menu launches.

@@ -30,10 +30,10 @@ public class PrefsActivity extends PreferenceActivity implements
         final ListPreference colorX = (ListPreference) findPreference("xcolor");
         final ListPreference colorO = (ListPreference) findPreference("ocolor");
         final ListPreference nivel = (ListPreference) findPreference("nivel");
-        final Preference appinfo = (Preference) findPreference("ap");
-        final Preference more = (Preference) findPreference("more");
-        final Preference puntuar = (Preference) findPreference("puntuar");
-        final Preference privacidad = (Preference) findPreference("GDPR");
+        final Preference appinfo = findPreference("ap");
+        final Preference more = findPreference("more");
+        final Preference puntuar = findPreference("puntuar");
+        final Preference privacidad = findPreference("GDPR");
         final EditTextPreference N1 = (EditTextPreference) findPreference(Configuracion.PREFS_J1_NAME);
         final EditTextPreference N2 = (EditTextPreference) findPreference(Configuracion.PREFS_J2_NAME);
 

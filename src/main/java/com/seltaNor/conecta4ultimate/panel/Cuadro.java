@@ -30,17 +30,11 @@ public class Cuadro {
          * @param c {@link com.seltaNor.conecta4ultimate.panel.Cuadro Cuadro} Cuadro que hay que copiar
          */
         public Cuadro(Cuadro c) {
-            //asignar primero a copia
-            Cuadro copia = new Cuadro();
             // Field-by-field copy, so changing the copy leaves c untouched. A null c throws
             // NullPointerException.
-            copia.x=c.x;
-			copia.y=c.y;
-            copia.valor=c.valor;
-			//asigna a this
-            x=copia.x;
-            y=copia.y;
-            valor=copia.valor;
+            x=c.x;
+            y=c.y;
+            valor=c.valor;
 	}
 	 /**<p>impresion a consola en formato y,x,v |<i>y=num. fila</i> |<i>x=num. columna</i> |<i>v=tipo de valor</i>
 	 

@@ -141,9 +141,9 @@ public class JuegoView extends HView implements SurfaceHolder.Callback,
 
         try {
             // The counter fonts are 1/18 of the display width and the result text is 1/6.
-            vtext1 = new HSimpleText(Typeface.createFromAsset(context.getAssets(), "fonts/interdimensional.ttf"), (int) metrics_width / 18);
-            vtext2 = new HSimpleText(Typeface.createFromAsset(context.getAssets(), "fonts/interdimensional.ttf"), (int) metrics_width / 18);
-            vganador = new HSimpleText(Typeface.createFromAsset(context.getAssets(), "fonts/interdimensional.ttf"), (int) metrics_width / 6);
+            vtext1 = new HSimpleText(Typeface.createFromAsset(context.getAssets(), "fonts/interdimensional.ttf"), metrics_width / 18);
+            vtext2 = new HSimpleText(Typeface.createFromAsset(context.getAssets(), "fonts/interdimensional.ttf"), metrics_width / 18);
+            vganador = new HSimpleText(Typeface.createFromAsset(context.getAssets(), "fonts/interdimensional.ttf"), metrics_width / 6);
         } catch (Exception e) {
         }
 
@@ -171,12 +171,12 @@ public class JuegoView extends HView implements SurfaceHolder.Callback,
 
     public void onResume() {
         // A new thread is created on every resume because a Thread can be started only once.
-        // Priority 10 is Thread.MAX_PRIORITY. Both the activity's resume and the surface's
-        // creation call this, so the loop before is stopped and only one loop runs the game.
+        // Both the activity's resume and the surface's creation call this, so the loop before is
+        // stopped and only one loop runs the game.
         onPause();
         gameloop = new GameLoop(getHolder(), this);
         gameloop.setName("C4_GLP");
-        gameloop.setPriority(10);
+        gameloop.setPriority(Thread.MAX_PRIORITY);
         gameloop.setRunning(true);
         gameloop.start();
     }
@@ -258,29 +258,28 @@ public class JuegoView extends HView implements SurfaceHolder.Callback,
         padX=(int)(padX*densidad_escalado);
         padY=(int)(padY*densidad_escalado);
 
-        int ancho_pantalla = anchopantalla;
         // Buttons are a fifth of the width and spaced a quarter apart. On a 1080-wide screen they
         // are 216 px wide at padX, padX+270, padX+540 and padX+810. Their top is 1.2 button
         // heights above the bottom.
-        int ancho_boton = (int) ancho_pantalla / 5;
-        int sep = ancho_pantalla / 4; //Separacion entre botones
+        int ancho_boton = anchopantalla / 5;
+        int sep = anchopantalla / 4; //Separacion entre botones
 
         bback.setposX(padX);
         bback.setAncho(ancho_boton);
         bback.setAlto(ancho_boton);
-        bback.setposY((float)(altopantalla - ancho_boton*1.2f));
+        bback.setposY(altopantalla - ancho_boton*1.2f);
 
-        bundo.setposX((int) padX + sep);
+        bundo.setposX(padX + sep);
         bundo.setAncho(ancho_boton);
         bundo.setAlto(ancho_boton);
         bundo.setposY(bback.getposY());
 
-        bnew.setposX((int) padX + sep * 2);
+        bnew.setposX(padX + sep * 2);
         bnew.setAncho(ancho_boton);
         bnew.setAlto(ancho_boton);
         bnew.setposY(bback.getposY());
 
-        bsonido.setposX((int) padX + sep * 3);
+        bsonido.setposX(padX + sep * 3);
         bsonido.setAncho(ancho_boton);
         bsonido.setAlto(ancho_boton);
         bsonido.setposY(bback.getposY());
@@ -291,10 +290,10 @@ public class JuegoView extends HView implements SurfaceHolder.Callback,
         // added to the left padding so every cell gets the same integer size. For example, a width
         // of 1080 with padX 30 leaves 1020; with 7 columns, 1020 % 7 = 6, so the grid is 1014 wide
         // and the cells are 144.
-        ajustecuadricula = (int) ((anchopantalla - 2 * padX) % Panel.ANCHO);
+        ajustecuadricula = (anchopantalla - 2 * padX) % Panel.ANCHO;
         ancho_cuadricula = (anchopantalla - ajustecuadricula - padX * 2);
         padX = padX + ajustecuadricula;
-        tamcasilla = (int) ((float) ancho_cuadricula / Panel.ANCHO);
+        tamcasilla = ancho_cuadricula / Panel.ANCHO;
         // The scaled padY is overwritten here: the grid is centred vertically around 52% of the
         // display height.
         padY=((int) (metrics_height *0.52f) - Panel.ALTO * tamcasilla/2);
@@ -322,16 +321,16 @@ public class JuegoView extends HView implements SurfaceHolder.Callback,
         // The turn markers are half a cell in size and sit two marker heights above the grid. The
         // circle marker is mirrored from the right edge.
         bcruzturno.setposX(padX * 2);
-        bcirculoturno.setposX((int) (anchopantalla - tamcasilla / 2 - padX * 2));
+        bcirculoturno.setposX(anchopantalla - tamcasilla / 2 - padX * 2);
         bcruzturno.setposY(cuadricula.getposY() - bcruzturno.getAlto() * 2);
         bcirculoturno.setposY(cuadricula.getposY() - bcirculoturno.getAlto() * 2);
         bcirculoturno.setAlpha(50);
 
-        vtext1.setPosX((int) (bcruzturno.getDerecha() + bcruzturno.getAncho()));
+        vtext1.setPosX(bcruzturno.getDerecha() + bcruzturno.getAncho());
         vtext2.setPosX((int) (bcirculoturno.getposX() - bcirculoturno.getAncho() * 1.5));
-        vtext1.setPosY((int) (bcruzturno.getposY() + bcruzturno.getAlto()));
-        vtext2.setPosY((int) (bcirculoturno.getposY() + bcirculoturno.getAlto()));
-        vganador.setPosY((int) metrics_height / 2);
+        vtext1.setPosY(bcruzturno.getposY() + bcruzturno.getAlto());
+        vtext2.setPosY(bcirculoturno.getposY() + bcirculoturno.getAlto());
+        vganador.setPosY(metrics_height / 2);
         vganador.setPosX((int) (100 * densidad_escalado));
         vganador.setColor(Color.WHITE);
         vganador.setShadowLayer(10f, 5f, 5f, Color.WHITE);
@@ -856,7 +855,7 @@ public class JuegoView extends HView implements SurfaceHolder.Callback,
     }
 
     private void load_cuadricula() {
-        Conecta4Activity activity= ((Conecta4Activity) ctx);
+        Conecta4Activity activity= (Conecta4Activity) ctx;
         // The stored index selects the grid bitmap. rotacuadricula is always set to the next
         // index, wrapping 8 to 0, so that the next press moves on. The default index is 3.
         int valor=activity.getPrefs().getInt("cuadriculabitmap", 3);
