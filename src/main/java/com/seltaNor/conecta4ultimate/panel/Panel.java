@@ -228,12 +228,12 @@ public class Panel implements PanelI {
          * corregir la posicion del cuadro
          */
 
-        int val = Math.min(tmp.x, tmp.y);
+        int retroceso = Math.min(tmp.x, tmp.y);
         /**leemos hasta el maximo por abajo a la derecha*/
-        tmp.x -= val;
+        tmp.x -= retroceso;
         // Step back to the top-left end of the diagonal. On a 7x6 board, (4,2) starts at (2,0) and
         // yields (2,0),(3,1),(4,2),(5,3),(6,4).
-        tmp.y -= val;
+        tmp.y -= retroceso;
         while (tmp.y <= ALTO - 1 && tmp.x <= ANCHO - 1) {
             lista.add(getCuadro(tmp.x, tmp.y));
             tmp.x += 1;
@@ -260,14 +260,14 @@ public class Panel implements PanelI {
         /**
          * corregir la posicion del cuadro
          */
-        int val = Math.min(ANCHO - 1 - tmp.x, tmp.y);
+        int retroceso = Math.min(ANCHO - 1 - tmp.x, tmp.y);
         /**
          * leemos hasta el maximo por abajo a la izquierda
          */
-        tmp.x += val;
+        tmp.x += retroceso;
         // Start at the top-right end. On a 7x6 board, (4,2) starts at (6,0) and runs down-left to
         // (1,5), giving six cells.
-        tmp.y -= val;
+        tmp.y -= retroceso;
         while (tmp.y <= ALTO - 1 && tmp.x >= 0) {
             lista.add(getCuadro(tmp.x, tmp.y));
             tmp.x -= 1;
@@ -291,13 +291,13 @@ public class Panel implements PanelI {
         /**
          * leemos hasta el maximo por abajo a la derecha
          */
-        int val1 = Math.min(tmp.x, tmp.y);
+        int retrocesoID = Math.min(tmp.x, tmp.y);
         /**
          * leemos hasta el maximo por abajo a la izquierda
          */
-        int val2 = Math.min(ANCHO - 1 - tmp.x, tmp.y);
-        tmp.x -= val1;
-        tmp.y -= val1;
+        int retrocesoDI = Math.min(ANCHO - 1 - tmp.x, tmp.y);
+        tmp.x -= retrocesoID;
+        tmp.y -= retrocesoID;
         while (tmp.y <= ALTO - 1 && tmp.x <= ANCHO - 1) {
             lista.add(getCuadro(tmp.x, tmp.y));
             tmp.x += 1;
@@ -308,8 +308,8 @@ public class Panel implements PanelI {
          * preparamos el segundo vector para buscar hacia abajo a la izquierda
          */
         tmp = new Cuadro(cuadro);
-        tmp.x += val2;
-        tmp.y -= val2;
+        tmp.x += retrocesoDI;
+        tmp.y -= retrocesoDI;
         /**
          limpia el contenido previo de la lista
          */

@@ -63,8 +63,8 @@ public class PanelConecta4 extends Panel
 		
 		for(int i=0;i<ANCHO;i++)
 		{
-			int e = getCuadroLibre(i);
-			if(e>=0)l.add(getCuadro(i, e));
+			int fila = getCuadroLibre(i);
+			if(fila>=0)l.add(getCuadro(i, fila));
 		}
 		
 		return l;
@@ -105,10 +105,10 @@ public class PanelConecta4 extends Panel
 		found = false;
 		cuadroaux.valor = TipoFicha.ANY;
 		cuadroaux.y = -1;
-		for(Cuadro ok : vertical)
+		for(Cuadro cuadro : vertical)
 		{
 			if(!found){
-				if(ok.valor.equals(TipoFicha.VACIA))num++;
+				if(cuadro.valor.equals(TipoFicha.VACIA))num++;
 				else{
 					found = true;
 				}

@@ -29,32 +29,32 @@ import com.seltaNor.conecta4ultimate.actividades.PrefsActivity;
  */
 public class MenuView extends HView implements SurfaceHolder.Callback,HButtonClickListener
 {
-	private BitmapFactory.Options o;
+	private BitmapFactory.Options opciones;
 	private GameLoop gameloop;
 	private float escalado;
 	private int metrics_width, metrics_height;
 	private HBitmap fondo;
 	private HButton b_promo;
 	private Promo promo;
-	private Activity ac;
+	private Activity actividad;
 	private HButton onep,twop,onlinep,bprefs,bfacebook,b_promo_rate;
 	private boolean initbitmaps;
-	private Intent i;
+	private Intent intent;
 	private AlertDialog.Builder builder;
 	
-	public MenuView (Context context,AttributeSet as)
+	public MenuView (Context context,AttributeSet attrs)
 	{
-		super(context,as);
+		super(context,attrs);
 		builder = new AlertDialog.Builder(context);
 		
-		// The context must be an Activity or this cast throws ClassCastException. ac starts every
-		// screen opened from the menu.
-		ac = (Activity) context;
+		// The context must be an Activity or this cast throws ClassCastException. actividad starts
+		// every screen opened from the menu.
+		actividad = (Activity) context;
 		getHolder().addCallback(this);
 		
-		o = new BitmapFactory.Options();
-		o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		o.inScaled = true;
+		opciones = new BitmapFactory.Options();
+		opciones.inPreferredConfig = Bitmap.Config.ARGB_8888;
+		opciones.inScaled = true;
 		
 		// Turns the fixed offsets in initbitmaps (60, 35, 15, 25) into pixels.
 		escalado = context.getResources().getDisplayMetrics().scaledDensity;
@@ -66,27 +66,27 @@ public class MenuView extends HView implements SurfaceHolder.Callback,HButtonCli
 		//Cargo todos los bitmaps necesarios.
 		fondo = new HBitmap(getResources(),R.drawable.fnd_menu,null);
 
-		onep = new HButton(getResources(),R.drawable.onep,o,HButton.hoverMode.Bigger);		
+		onep = new HButton(getResources(),R.drawable.onep,opciones,HButton.hoverMode.Bigger);		
 		onep.setOnHBClickListener(this);
 		// IDs must match the case labels in onHBClick.
 		onep.setID(1);
 
 	
-		twop = new HButton(getResources(),R.drawable.twop,o,HButton.hoverMode.Bigger);		
+		twop = new HButton(getResources(),R.drawable.twop,opciones,HButton.hoverMode.Bigger);		
 		twop.setOnHBClickListener(this);
 		twop.setID(2);
 		
-		onlinep = new HButton(getResources(),R.drawable.onlinep,o,HButton.hoverMode.Bigger);		
+		onlinep = new HButton(getResources(),R.drawable.onlinep,opciones,HButton.hoverMode.Bigger);		
 		onlinep.setOnHBClickListener(this);
 		onlinep.setID(3);
 		
 		
-		bprefs = new HButton(getResources(),R.drawable.prefs,o,HButton.hoverMode.Bigger);		
+		bprefs = new HButton(getResources(),R.drawable.prefs,opciones,HButton.hoverMode.Bigger);		
 		bprefs.setOnHBClickListener(this);
 		bprefs.setID(4);
 		
 		
-		bfacebook = new HButton(getResources(),R.drawable.f_logo,o,HButton.hoverMode.Bigger);		
+		bfacebook = new HButton(getResources(),R.drawable.f_logo,opciones,HButton.hoverMode.Bigger);		
 		bfacebook.setOnHBClickListener(this);
 		bfacebook.setID(10);
 		
@@ -186,15 +186,15 @@ public class MenuView extends HView implements SurfaceHolder.Callback,HButtonCli
 		return true;
 	}
 
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2,
-			int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width,
+			int height) {
 	}
 
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 	onResume();
 	}
 
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 	onPause();
 	}
 
@@ -222,27 +222,27 @@ public class MenuView extends HView implements SurfaceHolder.Callback,HButtonCli
 	}
 	catch(Exception e){}
 	}
-	public void onHBClick(HButton arg0,MotionEvent arg1)
+	public void onHBClick(HButton b,MotionEvent evt)
 	{
-		int sel = arg0.getID();
+		int sel = b.getID();
 		switch(sel){
 		case 1://Un Jugador
 			// Acts only on ACTION_UP, so pressing or dragging does not open the game.
-			if(arg1.getAction() == MotionEvent.ACTION_UP){
+			if(evt.getAction() == MotionEvent.ACTION_UP){
 
-				i = new Intent(ac,Conecta4Activity.class);
+				intent = new Intent(actividad,Conecta4Activity.class);
 				// 1 means a game against the CPU; 2 means two players on one device.
-				i.putExtra("Jugadores", 1);
-				ac.startActivity(i);
+				intent.putExtra("Jugadores", 1);
+				actividad.startActivity(intent);
 			}
 		break;
 		
 		//Juegan 2 personas en el mismo dispositivo
 		case 2:
-			if(arg1.getAction() == MotionEvent.ACTION_UP){
-				i = new Intent(ac,Conecta4Activity.class);
-				i.putExtra("Jugadores", 2);
-				ac.startActivity(i);
+			if(evt.getAction() == MotionEvent.ACTION_UP){
+				intent = new Intent(actividad,Conecta4Activity.class);
+				intent.putExtra("Jugadores", 2);
+				actividad.startActivity(intent);
 			}
 			
 			break;
@@ -251,21 +251,21 @@ public class MenuView extends HView implements SurfaceHolder.Callback,HButtonCli
 			
 		//Pantalla de ajustes
 	case 4:
-		if(arg1.getAction() == MotionEvent.ACTION_UP){
-			i = new Intent(ac,PrefsActivity.class);
-			ac.startActivity(i);
+		if(evt.getAction() == MotionEvent.ACTION_UP){
+			intent = new Intent(actividad,PrefsActivity.class);
+			actividad.startActivity(intent);
 		}
 	
 		break;
 	
 	//Botón de Facebook
 	case 10:
-		if(arg1.getAction() == MotionEvent.ACTION_UP){
+		if(evt.getAction() == MotionEvent.ACTION_UP){
 			// startActivity throws when no app can open the link, and the click is then ignored.
 			try
 			{
-    			i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://social.example/pages/example-page"));
-    			ac.startActivity(i);
+    			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://social.example/pages/example-page"));
+    			actividad.startActivity(intent);
 			}
 			catch(Exception e2){}
 		}
@@ -277,13 +277,13 @@ public class MenuView extends HView implements SurfaceHolder.Callback,HButtonCli
 	case 20000:
 	case 30000:
 	case 50000:
-		if(arg1.getAction() == MotionEvent.ACTION_UP){
+		if(evt.getAction() == MotionEvent.ACTION_UP){
 			//Google Play Store
 
-			ac.runOnUiThread(new Runnable(){
+			actividad.runOnUiThread(new Runnable(){
 				public void run(){
-					builder.setTitle(ac.getString(R.string.mensajeplaystore))
-					.setPositiveButton(ac.getString(R.string.si), 
+					builder.setTitle(actividad.getString(R.string.mensajeplaystore))
+					.setPositiveButton(actividad.getString(R.string.si), 
 							new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog, int id) {
@@ -295,17 +295,17 @@ public class MenuView extends HView implements SurfaceHolder.Callback,HButtonCli
 								// Without a store app the market: link throws, and the web store
 								// page is opened instead.
 								Intent i2 = new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?q=examplesoft"));
-								ac.startActivity(i2);
+								actividad.startActivity(i2);
 							}
 							catch(Exception e)
 							{
 								// Play Store en el navegador
 								Intent i2 = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/search?q=examplesoft&hl=es"));
-								ac.startActivity(i2);
+								actividad.startActivity(i2);
 							}
 						}
 					})
-					.setNegativeButton(ac.getString(R.string.no),
+					.setNegativeButton(actividad.getString(R.string.no),
 							new DialogInterface.OnClickListener() 
 					{
 						public void onClick(DialogInterface dialog, int id) {
