@@ -49,7 +49,7 @@ public class Conecta4_Engine
 		
 		// A winning line needs at least 3 pieces and must fit within Panel.ALTO.
 		if(match>Panel.ALTO)
-			throw new IllegalArgumentException("El panel es demasiado peque\ufffdo para contener la jugada");
+			throw new IllegalArgumentException("El panel es demasiado pequeño para contener la jugada");
 		else if(match<3)
 			throw new IllegalArgumentException("La jugada ganadora debe ser de al menos 3 fichas");
 		
@@ -226,7 +226,7 @@ public class Conecta4_Engine
     private boolean compruebaContiguas(List<Cuadro> list,TipoFicha ficha,int numContiguas)
     {
     	if(numContiguas<1)
-       		throw new IllegalArgumentException("compruebaContiguas:N\ufffdmero debe ser mayor que 0");
+       		throw new IllegalArgumentException("compruebaContiguas:Número debe ser mayor que 0");
     	
     	aux_cont.clear();
     	Cuadro c;
@@ -258,9 +258,9 @@ public class Conecta4_Engine
     
     
 	/**
-	 * Funcion que deber\ufffda devolver un Ganador si lo hay con la \ufffdltima ficha. En
-	 * cualquier caso se encarga tambi\ufffdn de actualizar los valores de: lastj1 y
-	 * lastj2, pero no devuelve nada si actualiza, s\ufffdlo el Ganador. 
+	 * Funcion que debería devolver un Ganador si lo hay con la última ficha. En
+	 * cualquier caso se encarga también de actualizar los valores de: lastj1 y
+	 * lastj2, pero no devuelve nada si actualiza, sólo el Ganador. 
 	 */
 	public Ganador ActualizaEstado()
 	{

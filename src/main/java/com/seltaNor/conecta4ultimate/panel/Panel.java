@@ -159,8 +159,8 @@ public class Panel implements PanelI {
         if (cuadro.y > ALTO - 1)
             throw (new IllegalArgumentException("Cuadro invalido:fuera de rango en y"));
         if (cuadro.valor.equals(TipoFicha.ANY))
-            throw new IllegalArgumentException("Operaci\ufffdn invalida: El valor " + cuadro.valor.toString() +
-                    " No es v\ufffdlido para escritura");
+            throw new IllegalArgumentException("Operación invalida: El valor " + cuadro.valor.toString() +
+                    " No es válido para escritura");
         /**
          * if no exceptions have been thrown
          */
