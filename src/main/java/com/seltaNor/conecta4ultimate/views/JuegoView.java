@@ -228,13 +228,12 @@ public class JuegoView extends HView implements SurfaceHolder.Callback,
 
         this.bundo.setDesactivado(true);
 
+        STATE.pasadasturno = 2;
         // Si saco primero el humano debe poder deshacer, sino no
         if (Jugador.turno == 1) {
             STATE.turnos = 0;
-            STATE.pasadasturno = 2;
         } else {
             STATE.turnos = -1;
-            STATE.pasadasturno = 2;
         }
 
         // With two humans, undo is allowed after every single move.
